@@ -27,8 +27,9 @@ public final class ThunderKingRenderer extends GeoEntityRenderer<ThunderKingEnti
         super.extractRenderState(entity, state, partialTick);
         state.entityId = entity.getId();
         state.alive = entity.isAlive();
-        // Includes the partial tick, so effects move smoothly between game ticks.
-        state.worldTime = entity.level().getGameTime() + partialTick;
+        // Includes the partial tick, so effects move smoothly between game ticks. Added as a double,
+        // since a float sum loses the partial tick and then whole ticks once a world has run long.
+        state.worldTime = entity.level().getGameTime() + (double) partialTick;
         state.skill = entity.getSwingKind();
         // Reset on every extraction, so an age from an earlier swing never carries over.
         state.skillAge = -1;

@@ -54,6 +54,13 @@ class ThunderKingRendererTest {
         assertEquals(ThunderSkill.STORM.speed, controller(king).getAnimationSpeed());
         assertNear(king.position().add(1.25, 4.5, 1.25), ThunderKingFx.stoneWorld(king.getId(), 3));
 
+        // Past 2^24 ticks a float can't hold the partial tick, nor at 50 million every whole tick.
+        TestWorld longRun = new TestWorld(50_000_000L);
+        ThunderKingEntity lateKing = longRun.king();
+        longRun.start(lateKing, ThunderSkill.STORM);
+        longRun.tick(5);
+        assertEquals(5.5, RENDERER.createRenderState(lateKing, .5f).skillAge, 1e-9);
+
         world.tick(ThunderSkill.STORM.duration);
         state = RENDERER.createRenderState(king, .5f);
         assertEquals(-1, state.skill);

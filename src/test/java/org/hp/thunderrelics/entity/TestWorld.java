@@ -18,9 +18,19 @@ import org.hp.thunderrelics.example.ThunderKingExample;
 /** A level with a stone floor whose top is at y 64, in a game where the mod was loaded as the example host loads it. */
 public final class TestWorld {
 	public static final ThunderKingExample.LoadedMod MOD = load();
-	public final ServerLevel level = new ServerLevel();
+	public final ServerLevel level;
 
 	public TestWorld() {
+		this(0);
+	}
+
+	/** A level whose game time starts at the given tick, as in a world that has already run that long. */
+	public TestWorld(long startTime) {
+		level = new ServerLevel() {
+			{
+				gameTime = startTime;
+			}
+		};
 		BlockState stone = new BlockState(new VoxelShape(new AABB(0, 0, 0, 1, 1, 1)));
 		for (int x = -16; x <= 16; x++) {
 			for (int z = -16; z <= 16; z++) {
