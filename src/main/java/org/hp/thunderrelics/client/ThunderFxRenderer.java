@@ -50,7 +50,7 @@ public final class ThunderFxRenderer extends EntityRenderer<ThunderFx, ThunderFx
         Vec3 origin = fx.origin();
         // For relic effects, follow the stone's live position when it is still near the
         // recorded origin; otherwise keep the recorded origin.
-        if (fx.kind() == 2) {
+        if (fx.kind() == ThunderFx.RELIC_BOLT) {
             // For this kind the param is passed truncated to an int, so any fraction is dropped.
             Vec3 live = ThunderKingFx.stoneWorld(fx.ownerEntityId(), (int) fx.param());
             // 64.0 is a squared distance, so the live position is used only within 8 blocks of the
@@ -81,12 +81,12 @@ public final class ThunderFxRenderer extends EntityRenderer<ThunderFx, ThunderFx
             Matrix4f p = new Matrix4f(entry.pose()); // anchored at the fx origin
 
             // Kinds outside 0 to 5 submit an empty geometry callback.
-            if (state.kind == 0) hitBolt(buffer, p, faceCam, state);
-            if (state.kind == 1) slam(buffer, p, faceCam, state);
-            if (state.kind == 2) relic(buffer, p, faceCam, state);
-            if (state.kind == 3) lane(buffer, p, faceCam, state);
-            if (state.kind == 4) slash(buffer, p, faceCam, state);
-            if (state.kind == 5) chain(buffer, p, faceCam, state);
+            if (state.kind == ThunderFx.HIT_BOLT) hitBolt(buffer, p, faceCam, state);
+            if (state.kind == ThunderFx.SLAM) slam(buffer, p, faceCam, state);
+            if (state.kind == ThunderFx.RELIC_BOLT) relic(buffer, p, faceCam, state);
+            if (state.kind == ThunderFx.LANE_BOLT) lane(buffer, p, faceCam, state);
+            if (state.kind == ThunderFx.PLAYER_SLASH) slash(buffer, p, faceCam, state);
+            if (state.kind == ThunderFx.CHAIN) chain(buffer, p, faceCam, state);
         });
     }
 
