@@ -193,9 +193,6 @@ public final class ThunderFxRenderer extends EntityRenderer<ThunderFx, ThunderFx
     /** A bolt rises from the origin to a charge point overhead, which then strikes down at the centre. */
     private static void relic(VertexConsumer o, Matrix4f p, Quaternionf cam, State s) {
         double t = s.age;
-        // Age at which the strike lands; the warning, charge and strike phases are all timed from
-        // it.
-        int PREHIT = 14;
         Vec3 stage = s.origin; // origin in local coords
         Vec3 ground = new Vec3(0.0, 0.05, 0.0);
         // Charge point sits at 55% of the horizontal offset and 9 blocks above the higher of the
@@ -214,22 +211,22 @@ public final class ThunderFxRenderer extends EntityRenderer<ThunderFx, ThunderFx
         }
 
         // Charge gathering at the point overhead, fading out after the strike.
-        if (t >= 3.0 && t < PREHIT + 3.0) {
+        if (t >= 3.0 && t < ThunderFx.RELIC_STRIKE_TICK + 3.0) {
             // Charge grows from 0 at age 3 to 1 at the strike.
-            double c = FxDraw.smooth((t - 3.0) / (PREHIT - 3.0));
+            double c = FxDraw.smooth((t - 3.0) / (ThunderFx.RELIC_STRIKE_TICK - 3.0));
             double surge = 0.85 + 0.15 * Math.sin(t * 2.2);
             float fadeR = 1.0f;
-            // After the strike the orb fades over 3 units, reaching 0 exactly at the loop's upper
+            // After the strike the orb fades over 3 units, reaching 0 exactly at the window's upper
             // bound of 17.
-            if (t > PREHIT) fadeR = FxDraw.clamp01(1.0 - (t - PREHIT) / 3.0);
+            if (t > ThunderFx.RELIC_STRIKE_TICK) fadeR = FxDraw.clamp01(1.0 - (t - ThunderFx.RELIC_STRIKE_TICK) / 3.0);
             FxDraw.glowOrb(o, p, cam, relicPos, (0.35 + 0.6 * c) * surge, fadeR);
             FxDraw.burst(o, p, relicPos, new Random(2203L + s.id + (long) Math.floor(t / 2.0)), 1.0 + c, 6, 0.05, fadeR * 0.8f);
         }
 
         // Returning here means nothing below is drawn before the strike.
-        if (t < PREHIT) {
+        if (t < ThunderFx.RELIC_STRIKE_TICK) {
             // Warning before the strike: outer ring, shrinking inner ring, glow disc and a faint guide line.
-            double build = t / PREHIT;
+            double build = t / ThunderFx.RELIC_STRIKE_TICK;
             float r = FxDraw.clamp01(t / 3.0);
             FxDraw.glowRing(o, p, ground, 1.8, 0.08, r * 0.7f);
             // Inner ring shrinks from radius 1.8 at age 0 to 0.15 at the strike.
@@ -240,7 +237,7 @@ public final class ThunderFxRenderer extends EntityRenderer<ThunderFx, ThunderFx
         }
 
         // Strike from the charge point down to the centre.
-        double hit = t - PREHIT;
+        double hit = t - ThunderFx.RELIC_STRIKE_TICK;
         float hf = FxDraw.clamp01(1.0 - hit / 9.0);
         Random br = new Random(8803L + s.id * 31L + (long) Math.floor(hit / 2.0));
         FxDraw.bolt(o, p, relicPos, ground, br, 12, 0.34, hf, 1.2, 3);          // the main column
