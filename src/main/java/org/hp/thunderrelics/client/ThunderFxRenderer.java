@@ -193,21 +193,21 @@ public final class ThunderFxRenderer extends EntityRenderer<ThunderFx, ThunderFx
     /** A bolt rises from the origin to a charge point overhead, which then strikes down at the centre. */
     private static void relic(VertexConsumer o, Matrix4f p, Quaternionf cam, State s) {
         double t = s.age;
-        Vec3 stage = s.origin; // origin in local coords
+        Vec3 origin = s.origin; // in local coords
         Vec3 ground = new Vec3(0.0, 0.05, 0.0);
         // Charge point sits at 55% of the horizontal offset and 9 blocks above the higher of the
         // origin height and the ground.
-        Vec3 relicPos = new Vec3(stage.x * 0.55, Math.max(stage.y, 0.0) + 9.0, stage.z * 0.55);
+        Vec3 relicPos = new Vec3(origin.x * 0.55, Math.max(origin.y, 0.0) + 9.0, origin.z * 0.55);
         Random rng = new Random(12011L + s.id * 1009L);
 
         // Bolt rising from the origin up to the charge point.
         double travel = FxDraw.smooth(t / 4.0);
         float seekFade = FxDraw.clamp01(1.0 - (t - 4.0) / 6.0);
         if (seekFade > 0) {
-            Vec3 tip = stage.lerp(relicPos, travel);
+            Vec3 tip = origin.lerp(relicPos, travel);
             Random br2 = new Random(4441L + s.id * 17L + (long) Math.floor(t / 2.0));
-            FxDraw.bolt(o, p, stage, tip, br2, 8, 0.20, seekFade, 0.7, 1);
-            if (t < 3.0) FxDraw.burst(o, p, stage, rng, 0.9, 6, 0.06, FxDraw.clamp01(1.0 - t / 3.0));
+            FxDraw.bolt(o, p, origin, tip, br2, 8, 0.20, seekFade, 0.7, 1);
+            if (t < 3.0) FxDraw.burst(o, p, origin, rng, 0.9, 6, 0.06, FxDraw.clamp01(1.0 - t / 3.0));
         }
 
         // Charge gathering at the point overhead, fading out after the strike.
@@ -332,19 +332,19 @@ public final class ThunderFxRenderer extends EntityRenderer<ThunderFx, ThunderFx
         double a0 = Math.toRadians(-75.0), a1 = Math.toRadians(75.0);
         // The leading edge sweeps from -75° to +75° over the first 3 units of age.
         double head = a0 + (a1 - a0) * sweepT;
-        int STEPS = 24;
+        final int steps = 24;
 
         Vec3 prevFlat = null, prevLift = null;
         float prevA = 0;
-        for (int i = 0; i <= STEPS; i++) {
+        for (int i = 0; i <= steps; i++) {
             // Points span from the start angle to the current head, so the arc lengthens as it
             // sweeps.
-            double ang = a0 + (head - a0) * i / STEPS;
+            double ang = a0 + (head - a0) * i / steps;
             Vec3 radial = dir.scale(Math.cos(ang)).add(sideTilted.scale(Math.sin(ang)));
             Vec3 flat = dais.add(radial.scale(reach));
             Vec3 lift = dais.add(radial.scale(reach - 1.1));
             // Alpha ramps from 0.15 at the tail to full at the head.
-            float a = fade * (float) (0.15 + 0.85 * i / STEPS);
+            float a = fade * (float) (0.15 + 0.85 * i / steps);
             // The first point only seeds the previous values; each later point closes one quad
             // strip.
             if (prevFlat != null) {

@@ -246,7 +246,7 @@ public final class FxDraw {
      * jagged bolt reaching a randomised length in {@code radius}.
      */
     public static void burst(VertexConsumer v, Matrix4f m, Vec3 center, Random rng, double radius,
-                             int rays, double radius0, float alpha) {
+                             int rays, double baseRadius, float alpha) {
         if (radius <= 0.0 || alpha <= 0.003f) return;
         for (int ray = 0; ray < rays; ray++) {
             double yaw = rng.nextDouble() * Math.PI * 2.0;
@@ -258,7 +258,7 @@ public final class FxDraw {
                     Math.sin(yaw) * Math.cos(pitch) * len);
             // With 3 segments and maxBranches 0, burst rays never fork. Jitter is 18% of the ray
             // length.
-            bolt(v, m, center, end, rng, 3, radius0, alpha * (0.6f + 0.4f * rng.nextFloat()), len * 0.18, 0);
+            bolt(v, m, center, end, rng, 3, baseRadius, alpha * (0.6f + 0.4f * rng.nextFloat()), len * 0.18, 0);
         }
     }
 
