@@ -32,7 +32,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import org.hp.thunderrelics.ModEntities;
 import org.joml.Vector3f;
 import org.joml.Vector3fc;
-import org.slf4j.Logger;
 
 /**
  * Short-lived visual and area-effect host. Only the server applies the delayed bolt damage; the kind, start time, origin, owner and parameter are
@@ -253,8 +252,7 @@ public final class ThunderFx extends Entity {
 				hits++;
 			}
 		}
-		Logger logger = LogUtils.getLogger();
-		logger.debug("Thunder {} bolt strike: param={}, pos={}, hits={}, damage={}", type, param(), position(), hits, damage);
+		LogUtils.getLogger().debug("Thunder {} bolt strike: param={}, pos={}, hits={}, damage={}", type, param(), position(), hits, damage);
 	}
 
 	@Override
